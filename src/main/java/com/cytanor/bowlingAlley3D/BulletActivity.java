@@ -30,6 +30,7 @@ import com.openfeint.api.ui.Dashboard;
 
 import de.madvertise.android.sdk.MadvertiseTracker;
 import de.madvertise.android.sdk.MadvertiseView;
+import de.madvertise.android.sdk.MadvertiseView.MadvertiseViewCallbackListener;
 
 import java.io.File;
 import java.io.FileOutputStream;

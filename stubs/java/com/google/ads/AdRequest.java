@@ -1,0 +1,9 @@
+// Stand-in for the AdMob SDK (ad service): not the vendor's code.
+package com.google.ads;
+
+public class AdRequest {
+
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
