@@ -14,16 +14,18 @@ static void report(JNIEnv *env, jobject activity, const char *message) {
 	(*env)->CallVoidMethod(env, activity, print, (*env)->NewStringUTF(env, message));
 }
 
-JNIEXPORT void JNICALL NATIVE(nativeInitGL)(JNIEnv *env, jobject self, jint w, jint h) {
+static void reportSize(JNIEnv *env, jobject activity, const char *name, jint w, jint h) {
 	char message[64];
-	snprintf(message, sizeof message, "nativeInitGL %d %d", w, h);
-	report(env, self, message);
+	snprintf(message, sizeof message, "%s %d %d", name, w, h);
+	report(env, activity, message);
+}
+
+JNIEXPORT void JNICALL NATIVE(nativeInitGL)(JNIEnv *env, jobject self, jint w, jint h) {
+	reportSize(env, self, "nativeInitGL", w, h);
 }
 
 JNIEXPORT void JNICALL NATIVE(nativeResize)(JNIEnv *env, jobject self, jint w, jint h) {
-	char message[64];
-	snprintf(message, sizeof message, "nativeResize %d %d", w, h);
-	report(env, self, message);
+	reportSize(env, self, "nativeResize", w, h);
 }
 
 JNIEXPORT void JNICALL NATIVE(nativeDrawIteration)(JNIEnv *env, jobject self, jfloat x, jfloat y,
