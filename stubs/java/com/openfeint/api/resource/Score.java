@@ -23,11 +23,9 @@ public class Score {
 	private static final Map<String, Long> best = new HashMap<String, Long>();
 
 	final long score;
-	final String displayText;
 
 	public Score(long score, String displayText) {
 		this.score = score;
-		this.displayText = displayText;
 	}
 
 	public void submitTo(final Leaderboard leaderboard, final SubmitToCB cb) {
