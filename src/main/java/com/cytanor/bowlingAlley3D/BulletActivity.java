@@ -126,7 +126,8 @@ public class BulletActivity extends Activity implements
 		mFMODAudioDevice.start();
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		initialBlackScreenFlag = getWindow().getAttributes().FLAG_KEEP_SCREEN_ON;
+		initialBlackScreenFlag = getWindow().getAttributes().flags
+				& WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -330,8 +331,8 @@ public class BulletActivity extends Activity implements
 
 		nativeOnPause();
 
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				initialBlackScreenFlag);
+		getWindow().setFlags(initialBlackScreenFlag,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// GLSurfaceView requires this call from the activity's onPause so that its GL thread
 		// pauses.
@@ -367,6 +368,8 @@ public class BulletActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		mGLView.onResume();
 		mFMODAudioDevice.start();
 		nativeResumeSound();
@@ -384,8 +387,8 @@ public class BulletActivity extends Activity implements
 
 	@Override
 	protected void onStop() {
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-				initialBlackScreenFlag);
+		getWindow().setFlags(initialBlackScreenFlag,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		mFMODAudioDevice.stop();
 		super.onStop();
@@ -537,10 +540,12 @@ public class BulletActivity extends Activity implements
 			path.mkdirs();
 			// make a copy of each file in the assets folder
 			for (String filename : files) {
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					InputStream in = assetManager.open(filename);
+					in = assetManager.open(filename);
 					Log.v("BulletActivity", "copying file: " + filename);
-					OutputStream out = new FileOutputStream(
+					out = new FileOutputStream(
 							android.os.Environment.getExternalStorageDirectory()
 									+ "/" + "bAlley3D/" + filename);
 					Log.v("BulletActivity", "file directory: "
@@ -552,6 +557,11 @@ public class BulletActivity extends Activity implements
 					out.close();
 				} catch (Exception e) {
 					Log.e("BulletActivity", e.getMessage());
+				} finally {
+					if (in != null)
+						in.close();
+					if (out != null)
+						out.close();
 				}
 			}
 		}
