@@ -496,8 +496,7 @@ public class BulletActivity extends Activity implements
 
 			nativeOnKeyBack();
 		} else {
-			// 3 is KeyEvent.KEYCODE_HOME.
-			if (keyCode == 3) {
+			if (keyCode == KeyEvent.KEYCODE_HOME) {
 
 				homeKeyPressed = true;
 				Log.v("BulletActivity", "onKeyDown homeKey not Pressed");
