@@ -142,8 +142,6 @@ public class BulletActivity extends Activity implements
 
 		setContentView(R.layout.main);
 
-		MadvertiseView view = (MadvertiseView) findViewById(R.id.madad);
-
 		adView = (AdView) this.findViewById(R.id.admad);
 		adView.setAdListener(this);
 		AdRequest adRequest = new AdRequest();
