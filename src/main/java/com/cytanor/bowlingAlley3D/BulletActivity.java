@@ -512,8 +512,8 @@ public class BulletActivity extends Activity implements
 
 		String strCheckUrl = android.os.Environment
 				.getExternalStorageDirectory() + "/" + "bAlley3D/";
-		String strCheckExistSale = "checkpoint.wav";
-		File file = new File(strCheckUrl, strCheckExistSale);
+		String strCheckExistFile = "checkpoint.wav";
+		File file = new File(strCheckUrl, strCheckExistFile);
 
 		// The whole copy is skipped once this file exists in bAlley3D, so the copy runs only while
 		// it is absent.
