@@ -59,8 +59,9 @@ JNIEXPORT jint JNICALL NATIVE(nativeOnResume)(JNIEnv *env, jobject self) {
 	jclass cls = (*env)->GetObjectClass(env, self);
 	jboolean first = (*env)->GetBooleanField(env, self,
 			(*env)->GetFieldID(env, cls, "firstLaunch", "Z"));
+	jint resumed = first ? 0 : 1;
 	char message[32];
-	snprintf(message, sizeof message, "nativeOnResume %d", first ? 0 : 1);
+	snprintf(message, sizeof message, "nativeOnResume %d", resumed);
 	report(env, self, message);
-	return first ? 0 : 1;
+	return resumed;
 }
